@@ -1,16 +1,17 @@
 package com.telnonex.afroPets2.commands;
 
 import com.telnonex.afroPets2.AfroPets2;
-import com.telnonex.afroPets2.Gui.builder.item.ItemBuilder;
-import com.telnonex.afroPets2.Gui.guis.Gui;
-import com.telnonex.afroPets2.Gui.guis.GuiItem;
-import com.telnonex.afroPets2.Gui.guis.PaginatedGui;
 import com.telnonex.afroPets2.Pet;
 import com.telnonex.afroPets2.utils.FilesManager;
 import com.telnonex.afroPets2.utils.FormatMessage;
 import com.telnonex.afroPets2.utils.ItemManager;
 import com.telnonex.afroPets2.utils.PetManager;
 import com.telnonex.afroPets2.utils.PlayerdataManager;
+
+import dev.triumphteam.gui.builder.item.ItemBuilder;
+import dev.triumphteam.gui.guis.Gui;
+import dev.triumphteam.gui.guis.GuiItem;
+import dev.triumphteam.gui.guis.PaginatedGui;
 
 import java.util.ArrayList;
 import java.util.HashMap;

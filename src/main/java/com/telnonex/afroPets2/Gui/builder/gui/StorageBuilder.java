@@ -1,7 +1,8 @@
 package com.telnonex.afroPets2.Gui.builder.gui;
 
-import com.telnonex.afroPets2.Gui.components.util.Legacy;
-import com.telnonex.afroPets2.Gui.guis.StorageGui;
+import dev.triumphteam.gui.builder.gui.BaseGuiBuilder;
+import dev.triumphteam.gui.components.util.Legacy;
+import dev.triumphteam.gui.guis.StorageGui;
 
 import java.util.function.Consumer;
 

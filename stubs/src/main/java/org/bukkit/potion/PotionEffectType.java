@@ -1,0 +1,4 @@
+package org.bukkit.potion;
+
+/** Stand-in for Paper's PotionEffectType. */
+public enum PotionEffectType { INVISIBILITY, SPEED }
