@@ -4,6 +4,7 @@ import com.telnonex.afroPets2.commands.AfroPetsCommand;
 import com.telnonex.afroPets2.commands.AfroPetsTabCompleter;
 import com.telnonex.afroPets2.commands.PetsMenu;
 import com.telnonex.afroPets2.listeners.AfroPetsListener;
+import com.telnonex.afroPets2.utils.AfroPetsPlaceholders;
 import com.telnonex.afroPets2.utils.FilesManager;
 import com.telnonex.afroPets2.utils.FormatMessage;
 import com.telnonex.afroPets2.utils.ItemManager;
@@ -90,6 +91,7 @@ public final class AfroPets2 extends JavaPlugin {
         if(Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null){
             Bukkit.getConsoleSender().sendMessage(MiniMessage.miniMessage().deserialize("<light_purple>[AfroPets2] <green>Detected <white>PlaceholderAPI<green>! Enabling support for placeholders!"));
             usePlaceholderApi = true;
+            new AfroPetsPlaceholders(this).register();
         } else {
             sendDebugMessage("PlaceholderAPI: false");
             usePlaceholderApi = false;
