@@ -157,7 +157,7 @@ public final class AfroPets2 extends JavaPlugin {
     public String getLatestVersion() {
         String latestVersion = "0.0.0";
         try {
-            URL url = new URL("https://api.modrinth.com/v2/project/" + modrinthSlug + "/version");
+            URL url = new URL(filesManager.config.getString("modrinth-api-url", "https://api.modrinth.com") + "/v2/project/" + modrinthSlug + "/version");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("User-Agent", "VersionChecker");
