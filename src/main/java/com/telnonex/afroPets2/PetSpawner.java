@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
@@ -116,6 +117,8 @@ public class PetSpawner {
             nameDisplay.text(MiniMessage.miniMessage().deserialize(formatMessage.formatAll(owner, displayName.replace("{PLAYER}", owner.getName()))));
             nameDisplay.setBillboard(Display.Billboard.VERTICAL);
             nameDisplay.setSeeThrough(true);
+            PetsColor background = plugin.getPetManager().getColor(pet.getBackgroundColor());
+            nameDisplay.setBackgroundColor(Color.fromARGB(pet.getBackgroundOpacity() * 255 / 100, background.getR(), background.getG(), background.getB()));
             nameDisplay.setTransformationMatrix(new Matrix4f().scale(scale));
             nameDisplay.setInvulnerable(true);
             nameDisplay.setCustomNameVisible(false);

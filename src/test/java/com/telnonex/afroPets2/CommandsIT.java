@@ -40,6 +40,14 @@ class CommandsIT extends ServerTest {
     }
 
     @Test
+    void showWithoutExactlyOnePetAnswersWithItsUsage() throws Exception {
+        start();
+        run("join Alex", "op Alex");
+        assertEquals("[Alex] AfroPets2 Correct usage: /afropets show [pet]\n", run("Alex /afropets show"));
+        assertEquals("[Alex] AfroPets2 Correct usage: /afropets show [pet]\n", run("Alex /afropets show cat dog"));
+    }
+
+    @Test
     void showRefusesAnUnknownPetAndOneWithoutItsPermission() throws Exception {
         start();
         run("join Alex", "perm Alex afropets.show");
@@ -77,6 +85,18 @@ class CommandsIT extends ServerTest {
         write("pets.yml", fromJar("pets.yml").replace("\"<gold>Cat\"", "\"<gold>Kitty\""));
         assertTrue(run("/afropets admin reload").contains("[console] AfroPets2 Files reloaded."));
         assertTrue(run("entities").contains("text \"Kitty\""));
+    }
+
+    @Test
+    void adminReloadTakesConfigDefaultsAndColoursJustAdded() throws Exception {
+        start();
+        run("join Alex", "op Alex", "Alex /afropets show cat");
+        write("config.yml", fromJar("config.yml") + "\nupdate-notifications: false\ndefault-values: {pet-speed: 1.0, position: {radians: 220, height-offset: 3.0, distance-behind: 1.3}}\n");
+        write("colors.yml", fromJar("colors.yml") + "  orange: {r: 255, g: 128, b: 0}\n");
+        write("pets.yml", fromJar("pets.yml").replace("background_color: purple", "background_color: orange"));
+        String out = run("/afropets admin reload", "tick 1", "entities");
+        assertTrue(out.contains("Loaded 3 pets from pets.yml"), out);
+        assertTrue(out.contains("ITEM_DISPLAY at world -1.00 67.00 -0.84"), out);
     }
 
     @Test

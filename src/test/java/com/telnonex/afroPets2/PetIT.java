@@ -41,6 +41,14 @@ class PetIT extends ServerTest {
     }
 
     @Test
+    void nameTagHasThePetsBackgroundColourAndOpacity() throws Exception {
+        start();
+        String out = run("join Alex", "op Alex", "Alex /afropets show cat", "join Bob", "/afropets admin set Bob fox", "entities");
+        assertTrue(out.contains("text \"Cat\" background rgb(174,0,242) alpha 153"), out);
+        assertTrue(out.contains("text \"Bob's Fox\" background rgb(46,139,87) alpha 127"), out);
+    }
+
+    @Test
     void petIsHiddenFromPlayersWhoWalkAwayAndShownWhenTheyComeBack() throws Exception {
         start();
         run("join Alex", "join Bob", "op Alex", "Alex /afropets show cat", "tick 1");

@@ -165,9 +165,9 @@ public class AfroPetsCommand implements CommandExecutor {
                 }
 
                 filesManager.reloadFiles();
-                // The groups file is passed for both the second and third arguments.
-                petManager.loadPets(filesManager.pets, filesManager.groups, filesManager.groups);
+                // Colors load before pets, as on enable, so pets can use colors just added.
                 petManager.loadColors(filesManager.colors);
+                petManager.loadPets(filesManager.pets, filesManager.groups, filesManager.config);
 
                 for (Player p : Bukkit.getOnlinePlayers()) {
                     // Respawns each player's stored pet from the freshly loaded definitions;
@@ -288,9 +288,7 @@ public class AfroPetsCommand implements CommandExecutor {
         }
 
         if(args.length != 2){
-            // The usage key here is read from usage.pets-show with no default, unlike the other
-            // usage lines.
-            formatMessage.sendSimpleMessage(sender, filesManager.messages.getString("usage", "<white>Correct usage: <red>{usage}").replace("{usage}", filesManager.messages.getString("usage.pets-show")));
+            formatMessage.sendSimpleMessage(sender, filesManager.messages.getString("usage", "<white>Correct usage: <red>{usage}").replace("{usage}", filesManager.messages.getString("usage_list.pets-show", "/afropets show <pet_name>")));
             return;
         }
 
