@@ -54,7 +54,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     @Override
     public InventoryView openInventory(Inventory inventory) {
         closeInventory();
-        view = new InventoryView(inventory, this);
+        view = new InventoryView(inventory);
         inventory.getViewers().add(this);
         server.callEvent(new InventoryOpenEvent(view));
         return view;

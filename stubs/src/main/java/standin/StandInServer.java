@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.jar.JarFile;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -108,10 +107,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
         }
         String name = yml.getString("name");
         ConfigurationSection commandSection = yml.getConfigurationSection("commands");
-        if (commandSection != null) for (String command : commandSection.getKeys(false)) commands.put(command, new PluginCommand(command));
+        if (commandSection != null) for (String command : commandSection.getKeys(false)) commands.put(command, new PluginCommand());
         URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
         plugin = (JavaPlugin) loader.loadClass(yml.getString("main")).getDeclaredConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(name, yml.getString("version"), yml.getString("main")), new File(folder, "plugins/" + name), loader, logger(name), commands);
+        plugin.init(this, new PluginDescriptionFile(name, yml.getString("version")), new File(folder, "plugins/" + name), loader, logger(name), commands);
         plugins.put(name, plugin);
         plugin.getDataFolder().mkdirs();
         print("server", "Enabling " + name + " v" + yml.getString("version"));

@@ -25,8 +25,6 @@ public class Location implements Cloneable {
 
     public float getYaw() { return yaw; }
 
-    public float getPitch() { return pitch; }
-
     public void setX(double x) { this.x = x; }
 
     public void setY(double y) { this.y = y; }

@@ -44,9 +44,6 @@ public class CraftMetaItem implements SkullMeta, Cloneable {
     public void setPlayerProfile(PlayerProfile profile) { this.profile = profile; }
 
     @Override
-    public PlayerProfile getPlayerProfile() { return profile; }
-
-    @Override
     public CraftMetaItem clone() {
         try {
             CraftMetaItem copy = (CraftMetaItem) super.clone();

@@ -5,8 +5,6 @@ public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name) { super(name); }
-
     public CommandExecutor getExecutor() { return executor; }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }

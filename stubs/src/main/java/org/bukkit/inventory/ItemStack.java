@@ -7,14 +7,11 @@ import org.bukkit.inventory.meta.ItemMeta;
 /** Stand-in for Paper's ItemStack: a material with a meta that is copied in and out. */
 public class ItemStack implements Cloneable {
     private final Material type;
-    private int amount = 1;
     private ItemMeta meta;
 
     public ItemStack(Material type) { this.type = type; }
 
     public Material getType() { return type; }
-
-    public void setAmount(int amount) { this.amount = amount; }
 
     public boolean hasItemMeta() { return meta != null; }
 
@@ -30,7 +27,6 @@ public class ItemStack implements Cloneable {
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type);
-        copy.amount = amount;
         copy.setItemMeta(meta);
         return copy;
     }

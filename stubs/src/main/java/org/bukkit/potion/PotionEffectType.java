@@ -1,4 +1,4 @@
 package org.bukkit.potion;
 
 /** Stand-in for Paper's PotionEffectType. */
-public enum PotionEffectType { INVISIBILITY, SPEED }
+public enum PotionEffectType { INVISIBILITY }

@@ -16,6 +16,4 @@ public class PlayerProfile {
     }
 
     public void setProperty(ProfileProperty property) { properties.put(property.getName(), property); }
-
-    public ProfileProperty getProperty(String name) { return properties.get(name); }
 }

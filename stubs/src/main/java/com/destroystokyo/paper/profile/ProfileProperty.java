@@ -11,6 +11,4 @@ public final class ProfileProperty {
     }
 
     public String getName() { return name; }
-
-    public String getValue() { return value; }
 }

@@ -15,8 +15,6 @@ public abstract class InventoryEvent extends Event {
 
     public Inventory getInventory() { return view.getTopInventory(); }
 
-    public boolean isCancelled() { return cancelled; }
-
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 
     public void setResult(Result result) { cancelled = result == Result.DENY; }
