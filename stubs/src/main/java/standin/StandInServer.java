@@ -223,10 +223,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
 
     private void join(String name) {
         if (players.containsKey(name)) throw new IllegalArgumentException(name + " is already online");
-        StandInPlayer player = new StandInPlayer(this, name, new Location(world("world"), 0, 64, 0, 0, 0));
+        StandInPlayer player = newPlayer(name);
         players.put(name, player);
         print("server", name + " joined the game");
         callEvent(new PlayerJoinEvent(player));
+    }
+
+    // Every player, online or not, starts at the spawn of the main world.
+    private StandInPlayer newPlayer(String name) {
+        return new StandInPlayer(this, name, new Location(world("world"), 0, 64, 0, 0, 0));
     }
 
     private void dispatch(CommandSender sender, String text, boolean tab) {
@@ -332,7 +337,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
 
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        return players.containsKey(name) ? players.get(name) : new StandInPlayer(this, name, new Location(world("world"), 0, 64, 0, 0, 0));
+        return players.containsKey(name) ? players.get(name) : newPlayer(name);
     }
 
     @Override
