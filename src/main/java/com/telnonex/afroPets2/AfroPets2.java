@@ -182,13 +182,13 @@ public final class AfroPets2 extends JavaPlugin {
     }
 
     /**
-     * Compares strings for inequality, not order. A failed lookup ("0.0.0") or a local build newer
-     * than the published one still counts as an update.
+     * Compares strings for inequality, not order. A local build newer than the published one still
+     * counts as an update; a failed lookup ("0.0.0") does not.
      */
     public boolean isNewUpdate() {
         String currentVersion = getDescription().getVersion();
         String latestVersion = getLatestVersion();
-        return !currentVersion.equals(latestVersion);
+        return !currentVersion.equals(latestVersion) && !latestVersion.equals("0.0.0");
     }
 
     public boolean isCheckForUpdates() {

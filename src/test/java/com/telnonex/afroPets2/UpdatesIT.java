@@ -47,5 +47,7 @@ class UpdatesIT extends ServerTest {
         String out = String.join("\n", server.printed);
         assertTrue(out.contains("[log] [AfroPets2] WARNING: Cant get latest version from Modrinth: Connection refused"), out);
         assertTrue(out.endsWith("[console] [AfroPets2] Plugin enabled!\n[server] Done"), out);
+        out += run("op Admin", "join Admin");
+        assertFalse(out.contains("new plugin version"), out);
     }
 }
