@@ -29,7 +29,9 @@ public class StandInEntity implements ArmorStand, ItemDisplay, TextDisplay {
     Location location;
     boolean dead;
     private final List<Entity> passengers = new ArrayList<>();
-    final Set<String> hiddenFrom = new TreeSet<>();
+    /** Players who see the entity otherwise than by default: hidden from if visible by default, else shown to. */
+    final Set<String> notByDefault = new TreeSet<>();
+    boolean visibleByDefault = true;
     private final StandInDataContainer data = new StandInDataContainer();
     private boolean invisible;
     private ItemStack item;
@@ -103,6 +105,9 @@ public class StandInEntity implements ArmorStand, ItemDisplay, TextDisplay {
     }
 
     @Override
+    public void setVisibleByDefault(boolean visible) { visibleByDefault = visible; }
+
+    @Override
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
     @Override
@@ -151,6 +156,7 @@ public class StandInEntity implements ArmorStand, ItemDisplay, TextDisplay {
         if (text != null) s.append(" text \"").append(StandInServer.plain(text)).append('"');
         if (background != null) s.append(" background ").append(background);
         if (!data.isEmpty()) s.append(" tags ").append(data);
+        List<String> hiddenFrom = server.players.keySet().stream().filter(name -> visibleByDefault == notByDefault.contains(name)).sorted().toList();
         if (!hiddenFrom.isEmpty()) s.append(" hidden from ").append(hiddenFrom);
         return s.toString();
     }

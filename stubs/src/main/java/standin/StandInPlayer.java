@@ -43,10 +43,15 @@ public class StandInPlayer extends StandInEntity implements Player {
     public GameMode getGameMode() { return gameMode; }
 
     @Override
-    public void showEntity(Plugin plugin, Entity entity) { ((StandInEntity) entity).hiddenFrom.remove(name); }
+    public void showEntity(Plugin plugin, Entity entity) { see((StandInEntity) entity, true); }
 
     @Override
-    public void hideEntity(Plugin plugin, Entity entity) { ((StandInEntity) entity).hiddenFrom.add(name); }
+    public void hideEntity(Plugin plugin, Entity entity) { see((StandInEntity) entity, false); }
+
+    private void see(StandInEntity entity, boolean visible) {
+        if (visible == entity.visibleByDefault) entity.notByDefault.remove(name);
+        else entity.notByDefault.add(name);
+    }
 
     @Override
     public boolean isSleeping() { return false; }

@@ -152,6 +152,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
             case "quit" -> {
                 callEvent(new PlayerQuitEvent(player(w[1])));
                 players.remove(w[1]);
+                entities.forEach(e -> e.notByDefault.remove(w[1])); // what a player was shown or hidden ends with the session
             }
             case "op" -> ops.add(w[1]);
             case "perm" -> permissions.computeIfAbsent(w[1], k -> new HashSet<>()).add(w[2]);
@@ -179,7 +180,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
                 player(w[1]).gameMode = mode;
             }
             case "effect" -> callEvent(new EntityPotionEffectEvent(player(w[1]), PotionEffectType.valueOf(w[2].toUpperCase()),
-                    w[3].equals("add") ? EntityPotionEffectEvent.Action.ADDED : EntityPotionEffectEvent.Action.REMOVED));
+                    EntityPotionEffectEvent.Action.valueOf(w[3].equals("add") ? "ADDED" : w[3].equals("clear") ? "CLEARED" : "REMOVED")));
             case "entities" -> entities.forEach(e -> print("entities", e.toString()));
             case "inv" -> showInventory(player(w[1]));
             case "click" -> {

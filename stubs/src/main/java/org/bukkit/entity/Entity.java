@@ -34,6 +34,8 @@ public interface Entity {
 
     void setCustomNameVisible(boolean visible);
 
+    void setVisibleByDefault(boolean visible);
+
     boolean isDead();
 
     void remove();
