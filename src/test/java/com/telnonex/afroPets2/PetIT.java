@@ -75,7 +75,7 @@ class PetIT extends ServerTest {
         start();
         run("join Alex", "op Alex", "Alex /afropets show cat", "join Bob");
         String[][] steps = {{"quit Alex", "join Alex"}, {"kill Alex", "respawn Alex"}, {"gamemode Alex spectator", "gamemode Alex creative"},
-                {"effect Alex invisibility add", "effect Alex invisibility remove"}};
+                {"effect Alex invisibility add", "effect Alex invisibility remove"}, {"effect Alex invisibility add", "effect Alex invisibility clear"}};
         for (String[] step : steps) {
             assertEquals("", run(step[0], "entities"), step[0]);
             assertEquals(4, count(run(step[1], "entities"), "afropets_pet_owner"), step[1]);

@@ -130,7 +130,7 @@ public class AfroPetsListener implements Listener {
             // Gaining invisibility hides the pet so it does not reveal where the player is.
             if(event.getAction() == EntityPotionEffectEvent.Action.ADDED) {
                 petManager.despawnPet(player, false);
-            } else if(event.getAction() == EntityPotionEffectEvent.Action.REMOVED || event.getAction() == EntityPotionEffectEvent.Action.ADDED) {
+            } else if(event.getAction() == EntityPotionEffectEvent.Action.REMOVED || event.getAction() == EntityPotionEffectEvent.Action.CLEARED) {
                 if(playerdataManager.hasPet(player.getUniqueId())) {
                     petManager.spawnPet(player, petManager.getPet(playerdataManager.getPlayerPet(player.getUniqueId())));
                 }
