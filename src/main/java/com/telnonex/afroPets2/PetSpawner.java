@@ -96,6 +96,7 @@ public class PetSpawner {
         petDisplay.setItemDisplayTransform(ItemDisplay.ItemDisplayTransform.FIXED);
         petDisplay.setGravity(false);
         petDisplay.setInvulnerable(true);
+        petDisplay.setVisibleByDefault(false);
         petDisplay.setInterpolationDuration(1);
         petDisplay.setInterpolationDelay(0);
         petDisplay.setTransformationMatrix(new Matrix4f().scale(scale));
@@ -104,6 +105,7 @@ public class PetSpawner {
         supportStand.setGravity(false);
         supportStand.setInvisible(true);
         supportStand.setInvulnerable(true);
+        supportStand.setVisibleByDefault(false);
 
         // Needs petId to be set first, which happens at the top of this method.
         applyPetNBT(petDisplay);
@@ -121,12 +123,14 @@ public class PetSpawner {
             nameDisplay.setBackgroundColor(Color.fromARGB(pet.getBackgroundOpacity() * 255 / 100, background.getR(), background.getG(), background.getB()));
             nameDisplay.setTransformationMatrix(new Matrix4f().scale(scale));
             nameDisplay.setInvulnerable(true);
+            nameDisplay.setVisibleByDefault(false);
             nameDisplay.setCustomNameVisible(false);
 
             supportTagStand = world.spawn(loc.clone().add(0, 0.3, 0), ArmorStand.class);
             supportTagStand.setGravity(false);
             supportTagStand.setInvisible(true);
             supportTagStand.setInvulnerable(true);
+            supportTagStand.setVisibleByDefault(false);
 
             applyPetNBT(nameDisplay);
             applyPetNBT(supportTagStand);

@@ -49,11 +49,12 @@ class PetIT extends ServerTest {
     }
 
     @Test
-    void petIsHiddenFromPlayersWhoWalkAwayAndShownWhenTheyComeBack() throws Exception {
+    void petIsSeenOnlyByPlayersWithinTheVisibleDistance() throws Exception {
         start();
-        run("join Alex", "join Bob", "op Alex", "Alex /afropets show cat", "tick 1");
-        assertEquals(4, count(run("tp Bob 100 64 0", "tick 10", "entities"), "hidden from [Bob]"));
+        run("join Alex", "join Bob", "tp Bob 100 64 0", "op Alex", "Alex /afropets show cat");
+        assertEquals(4, count(run("tick 1", "entities"), "hidden from [Bob]"));
         assertFalse(run("tp Bob 5 64 0", "tick 10", "entities").contains("hidden from"));
+        assertEquals(4, count(run("tp Bob 100 64 0", "tick 10", "entities"), "hidden from [Bob]"));
     }
 
     @Test
