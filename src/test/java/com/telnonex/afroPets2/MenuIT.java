@@ -52,7 +52,7 @@ class MenuIT extends ServerTest {
         write("menu.yml", """
                 menu: {rows: 1}
                 slots:
-                  border: {material: BLACK_STAINED_GLASS_PANE, slots: "1-4"}
+                  border: {slots: "1-4"}
                   previous: {material: ARROW, click: PREVIOUS_PAGE, slots: "5"}
                   next: {material: ARROW, click: NEXT_PAGE, slots: "6"}
                   despawn: {material: BARRIER, click: DESPAWN, slots: "7"}
@@ -60,7 +60,8 @@ class MenuIT extends ServerTest {
                 """);
         start();
         run("join Alex", "op Alex", "Alex /afropets show dog", "Alex /afropets");
-        assertTrue(run("inv Alex").contains("[inv] 0: PLAYER_HEAD \"Cat\""));
+        String out = run("inv Alex");
+        assertTrue(out.contains("[inv] 0: PLAYER_HEAD \"Cat\"") && out.contains("[inv] 1: STONE\n"), out);
         assertTrue(run("click Alex 6", "inv Alex").contains("[inv] 0: PLAYER_HEAD \"Dog\""));
         assertTrue(run("click Alex 6", "inv Alex").contains("[inv] 0: PLAYER_HEAD \"Fox\""));
         assertTrue(run("click Alex 5", "inv Alex").contains("[inv] 0: PLAYER_HEAD \"Dog\""));

@@ -53,7 +53,7 @@ public class ItemManager {
 
     public ItemStack createItem(String path, Material defaultMaterial, FilesManager configManager) {
         Material clearMaterial;
-        String matString = configManager.menu.getString(path);
+        String matString = configManager.menu.getString(path, defaultMaterial.name());
         ItemStack result;
         // The config value takes the form "MATERIAL" or "MATERIAL:extra". For example, "STONE:5"
         // gives stone with custom model data 5. An unknown material name falls back to
