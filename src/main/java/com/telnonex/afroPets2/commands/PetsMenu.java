@@ -121,7 +121,7 @@ public class PetsMenu {
                     try {
                         slotMin = Integer.parseInt(sSplit[0]);
                         slotMax = Integer.parseInt(sSplit[1]);
-                    } catch (NumberFormatException e){
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e){
                         plugin.getLogger().severe("Error while getting slots value for " + slotsKey + "!");
                         e.printStackTrace();
                     }
