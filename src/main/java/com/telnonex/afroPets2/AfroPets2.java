@@ -163,13 +163,16 @@ public final class AfroPets2 extends JavaPlugin {
             conn.setRequestProperty("User-Agent", "VersionChecker");
             conn.setDoOutput(true);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
 
-            // Parsování JSONu
-            JsonArray versions = JsonParser.parseReader(reader).getAsJsonArray();
-            if (!versions.isEmpty()) {
-                JsonObject latest = versions.get(0).getAsJsonObject();
-                latestVersion = latest.get("version_number").getAsString();
+                // Parsování JSONu
+                JsonArray versions = JsonParser.parseReader(reader).getAsJsonArray();
+                if (!versions.isEmpty()) {
+                    JsonObject latest = versions.get(0).getAsJsonObject();
+                    latestVersion = latest.get("version_number").getAsString();
+                }
+            } finally {
+                conn.disconnect();
             }
         } catch (Exception e) {
             getLogger().warning("Cant get latest version from Modrinth: " + e.getMessage());
