@@ -1,9 +1,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 import net.kyori.adventure.text.Component;
 import org.bukkit.Color;
@@ -13,6 +13,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.ItemDisplay;
+import org.bukkit.entity.Player;
 import org.bukkit.entity.TextDisplay;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataContainer;
@@ -29,8 +30,8 @@ public class StandInEntity implements ArmorStand, ItemDisplay, TextDisplay {
     Location location;
     boolean dead;
     private final List<Entity> passengers = new ArrayList<>();
-    /** Players who see the entity otherwise than by default: hidden from if visible by default, else shown to. */
-    final Set<String> notByDefault = new TreeSet<>();
+    /** Players who see the entity otherwise than by default: hidden from if visible by default, else shown to. A player who joins again starts afresh. */
+    final Set<Player> notByDefault = new HashSet<>();
     boolean visibleByDefault = true;
     private final StandInDataContainer data = new StandInDataContainer();
     private boolean invisible;
@@ -156,7 +157,7 @@ public class StandInEntity implements ArmorStand, ItemDisplay, TextDisplay {
         if (text != null) s.append(" text \"").append(StandInServer.plain(text)).append('"');
         if (background != null) s.append(" background ").append(background);
         if (!data.isEmpty()) s.append(" tags ").append(data);
-        List<String> hiddenFrom = server.players.keySet().stream().filter(name -> visibleByDefault == notByDefault.contains(name)).sorted().toList();
+        List<String> hiddenFrom = server.players.values().stream().filter(p -> visibleByDefault == notByDefault.contains(p)).map(Player::getName).sorted().toList();
         if (!hiddenFrom.isEmpty()) s.append(" hidden from ").append(hiddenFrom);
         return s.toString();
     }

@@ -49,8 +49,8 @@ public class StandInPlayer extends StandInEntity implements Player {
     public void hideEntity(Plugin plugin, Entity entity) { see((StandInEntity) entity, false); }
 
     private void see(StandInEntity entity, boolean visible) {
-        if (visible == entity.visibleByDefault) entity.notByDefault.remove(name);
-        else entity.notByDefault.add(name);
+        if (visible == entity.visibleByDefault) entity.notByDefault.remove(this);
+        else entity.notByDefault.add(this);
     }
 
     @Override

@@ -152,7 +152,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
             case "quit" -> {
                 callEvent(new PlayerQuitEvent(player(w[1])));
                 players.remove(w[1]);
-                entities.forEach(e -> e.notByDefault.remove(w[1])); // what a player was shown or hidden ends with the session
             }
             case "op" -> ops.add(w[1]);
             case "perm" -> permissions.computeIfAbsent(w[1], k -> new HashSet<>()).add(w[2]);
