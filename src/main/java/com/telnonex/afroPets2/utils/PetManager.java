@@ -86,7 +86,7 @@ public class PetManager {
                 // becomes 1.0f.
                 float scale = Float.parseFloat(petsSection.getDouble(key + ".appearance.scale", 1) + "");
                 String group = petsSection.getString(key + ".group");
-                int speed = config.getInt("default-values.position.radians", 220);
+                int radians = config.getInt("default-values.position.radians", 220);
                 double heightOffset = config.getDouble("default-values.position.height-offset", 1.5);
                 double distanceBehind = config.getDouble("default-values.position.distance-behind", 1.3);
                 double petSpeed = config.getDouble("default-values.pet-speed", 0.2);
@@ -110,7 +110,7 @@ public class PetManager {
                             backgroundOpacity = groupsFile.contains(group + ".appearance.displayname.background_opacity") ? groupsFile.getInt(group + ".appearance.displayname.background_opacity") : petsSection.getInt(key + ".appearance.displayname.background_opacity", 50);
                             menuName = groupsFile.contains(group + ".menu_name") ? groupsFile.getString(group + ".menu_name") : petsSection.getString(key + ".menu_name", null);
                             scale = groupsFile.contains(group + ".appearance.scale") ? Float.parseFloat(groupsFile.getDouble(group + ".appearance.scale", 1) + "") : Float.parseFloat(petsSection.getDouble(key + ".appearance.scale", 1) + "");
-                            speed = groupsFile.contains(group + ".speed") ? groupsFile.getInt(group + ".speed") : config.getInt("default-values.position.radians", 220);
+                            radians = groupsFile.contains(group + ".speed") ? groupsFile.getInt(group + ".speed") : config.getInt("default-values.position.radians", 220);
                             heightOffset = groupsFile.contains(group + ".position.height-offset") ? groupsFile.getDouble(group + ".position.height-offset") : config.getDouble("default-values.position.height-offset", 1.5);
                             distanceBehind = groupsFile.contains(group + ".position.distance-behind") ? groupsFile.getDouble(group + ".position.distance-behind") : config.getDouble("default-values.position.distance-behind", 1.3);
                             petSpeed = groupsFile.contains(group + ".pet-speed") ? groupsFile.getDouble(group + ".pet-speed") : config.getDouble("default-values.pet-speed", 0.2);
@@ -156,7 +156,7 @@ public class PetManager {
 
 
                 // Create a new Pet instance with all fields.
-                Pet pet = new Pet(key, permission, displayName, showDisplayName, texture, lore, lockDescription, description, backgroundColor, backgroundOpacity, scale, menuName, speed, distanceBehind, heightOffset, petSpeed);
+                Pet pet = new Pet(key, permission, displayName, showDisplayName, texture, lore, lockDescription, description, backgroundColor, backgroundOpacity, scale, menuName, radians, distanceBehind, heightOffset, petSpeed);
 
                 // Add to internal maps.
                 pets.put(key, pet);
