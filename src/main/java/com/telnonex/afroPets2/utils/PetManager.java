@@ -334,8 +334,6 @@ public class PetManager {
      */
     public void removeOrphanedPetsAround(Player player) {
         NamespacedKey keyPetId = new NamespacedKey(AfroPets2.instance, "afropets_pet_id");
-        NamespacedKey keyOwner = new NamespacedKey(AfroPets2.instance, "afropets_pet_owner");
-        NamespacedKey keyPetName = new NamespacedKey(AfroPets2.instance, "afropets_pet_name");
 
         // The same config value is used as the box half-size on all three axes. If the key is
         // missing, getInt returns 0.
