@@ -52,8 +52,7 @@ public class AfroPetsPlaceholders extends PlaceholderExpansion {
         // Offline players get an empty string. Every placeholder below needs an online player, for
         // example for permission checks.
         if(!(player instanceof Player)) return "";
-        Player onlinePlayer;
-        onlinePlayer = player.getPlayer();
+        Player onlinePlayer = player.getPlayer();
         switch (identifier) {
             case "pet_name":
                 String petName = playerdataManager.getPlayerPet(onlinePlayer.getUniqueId());
