@@ -179,7 +179,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, It
                 player(w[1]).gameMode = mode;
             }
             case "effect" -> callEvent(new EntityPotionEffectEvent(player(w[1]), PotionEffectType.valueOf(w[2].toUpperCase()),
-                    EntityPotionEffectEvent.Action.valueOf(w[3].equals("add") ? "ADDED" : w[3].equals("clear") ? "CLEARED" : "REMOVED")));
+                    switch (w[3]) {
+                        case "add" -> EntityPotionEffectEvent.Action.ADDED;
+                        case "clear" -> EntityPotionEffectEvent.Action.CLEARED;
+                        default -> EntityPotionEffectEvent.Action.REMOVED;
+                    }));
             case "entities" -> entities.forEach(e -> print("entities", e.toString()));
             case "inv" -> showInventory(player(w[1]));
             case "click" -> {
